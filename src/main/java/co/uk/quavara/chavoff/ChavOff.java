@@ -191,7 +191,7 @@ public class ChavOff extends Activity implements AdListener{
 			// isChecked already holds the state after the click, so unchecked means the user has
 			// just turned the tone off.
 			if(!((ToggleButton) v).isChecked()){
-				p.setBackgroundResource(R.drawable.backgroundon);
+				p.setBackgroundResource(R.drawable.backgroundcleared);
 				//Pause rather than stop so the player can be started again
 				if(mPlayer.isPlaying()) mPlayer.pause();
 			} else {
