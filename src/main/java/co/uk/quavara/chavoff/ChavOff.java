@@ -64,8 +64,9 @@ public class ChavOff extends Activity implements AdListener{
 				
 				if (fromUser){
 					ToggleButton tvTog = (ToggleButton) findViewById(R.id.playBtn);
-					// Stop the current tone before mPlayer is pointed at the new one.
+					// Stop and release the current tone before mPlayer is pointed at the new one.
 					if(mPlayer.isPlaying()) mPlayer.stop();
+					mPlayer.release();
 					// Progress picks the tone: 1 to 11 map to 2 to 20 khz, so progress 4 plays
 					// tenkhz and shows "10 khz". Progress 0, or anything outside 1 to 11, falls to
 					// default and plays 1 khz.
@@ -134,6 +135,13 @@ public class ChavOff extends Activity implements AdListener{
 
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Release the shared player so its tone does not outlive the activity.
+		mPlayer.release();
 	}
 	
 	@Override

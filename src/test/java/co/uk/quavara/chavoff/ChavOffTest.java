@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChavOffTest {
+	private ActivityController<ChavOff> controller;
 	private ChavOff activity;
 	private SeekBar bar;
 	private ToggleButton button;
@@ -45,7 +47,8 @@ public class ChavOffTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(ChavOff.class.getName(), start.getComponent().getClassName());
-		activity = Robolectric.buildActivity(ChavOff.class, start).setup().get();
+		controller = Robolectric.buildActivity(ChavOff.class, start).setup();
+		activity = controller.get();
 		bar = (SeekBar) activity.findViewById(R.id.frequencyBar);
 		button = (ToggleButton) activity.findViewById(R.id.playBtn);
 	}
@@ -104,12 +107,20 @@ public class ChavOffTest {
 	}
 
 	@Test
-	public void movingTheBarWhilePlayingStopsTheTone() {
+	public void movingTheBarWhilePlayingStopsAndReleasesTheTone() {
 		button.performClick();
 		MediaPlayer playing = ChavOff.mPlayer;
 		moveBarByHand(2);
-		assertEquals(State.STOPPED, shadowOf(playing).getState());
+		assertEquals(State.END, shadowOf(playing).getState());
 		assertFalse(button.isChecked());
+	}
+
+	@Test
+	public void leavingTheScreenReleasesTheTone() {
+		button.performClick();
+		MediaPlayer playing = ChavOff.mPlayer;
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(playing).getState());
 	}
 
 	@Test
