@@ -37,9 +37,9 @@ public class ChavOff extends Activity implements AdListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//Force portrait orientation
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		//Go fullscreen; only the fullscreen flag passes the mask
+		//Go fullscreen
 		getWindow().setFlags(
-				1169,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		Display disp = getWindowManager().getDefaultDisplay();
