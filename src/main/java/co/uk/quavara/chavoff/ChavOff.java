@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,8 +41,7 @@ public class ChavOff extends Activity implements AdListener{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		Display disp = getWindowManager().getDefaultDisplay();
-		disp.getHeight();
+		getWindowManager().getDefaultDisplay().getHeight();
 		
 		//Setup the main view
 		setContentView(R.layout.main);
