@@ -57,11 +57,10 @@ public class ChavOff extends Activity implements AdListener{
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Any progress change clears the play button, so the button never shows "on" for a
 				// tone that has not been started.
-				ToggleButton tv = (ToggleButton) findViewById(R.id.playBtn);
-				tv.setChecked(false);
+				ToggleButton tvTog = (ToggleButton) findViewById(R.id.playBtn);
+				tvTog.setChecked(false);
 				
 				if (fromUser){
-					ToggleButton tvTog = (ToggleButton) findViewById(R.id.playBtn);
 					// Stop and release the current tone before mPlayer is pointed at the new one.
 					if(mPlayer.isPlaying()) mPlayer.stop();
 					mPlayer.release();
