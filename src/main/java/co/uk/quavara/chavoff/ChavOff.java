@@ -170,19 +170,19 @@ public class ChavOff extends Activity implements AdListener{
 		return bRes;
 	}
 	
-	public void onFailedToReceiveAd(AdView arg0) {
+	public void onFailedToReceiveAd(AdView adView) {
 		
 	}
 
-	public void onFailedToReceiveRefreshedAd(AdView arg0) {
+	public void onFailedToReceiveRefreshedAd(AdView adView) {
 		
 	}
 
-	public void onReceiveAd(AdView arg0) {
+	public void onReceiveAd(AdView adView) {
 		
 	}
 
-	public void onReceiveRefreshedAd(AdView arg0) {
+	public void onReceiveRefreshedAd(AdView adView) {
 		
 	}
 	
